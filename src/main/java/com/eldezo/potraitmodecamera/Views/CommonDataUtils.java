@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
  * Shared static state: values persist across screens until overwritten or the process ends.
  */
 public class CommonDataUtils {
-    public static Bitmap tempBitmap;
-    public static int imageWidth;
-    public static int imageHeight;
+    public static Bitmap mOriginalBitmap;
+    public static int mImageWidth;
+    public static int mImageHeight;
     public static Bitmap mSavedBitmap;
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.eldezo.potraitmodecamera.Views.bitmap.BitmapBlur;
+import com.eldezo.potraitmodecamera.Views.DSLRPart.blur.BlurFilterHelper;
 import com.eldezo.potraitmodecamera.Views.bitmap.BlurParams;
 
 /**
@@ -77,7 +77,7 @@ public class ImageLoader2 {
             // When disabled, the ImageView keeps its current drawable, but params still receive
             // the new size.
             if (!this.disabled) {
-                imageView.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapBlur.blurWithParams(imageView.getContext(), this.bitmap, this.params)));
+                imageView.setImageDrawable(new BitmapDrawable(context.getResources(), BlurFilterHelper.scaleAndBlur(this.bitmap, 1.0f, this.params.radius)));
             }
         }
     }

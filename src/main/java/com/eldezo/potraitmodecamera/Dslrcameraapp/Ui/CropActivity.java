@@ -60,9 +60,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                     public void onAdDismissed() {
                         // The cropped bitmap and its size go into static fields so that
                         // DslrActivity can read them after this activity finishes.
-                        CommonDataUtils.croppedBitmap = crop_imageview.getCroppedBitmap();
-                        CommonDataUtils.croppedHeight = CommonDataUtils.croppedBitmap.getHeight();
-                        CommonDataUtils.croppedWidth = CommonDataUtils.croppedBitmap.getWidth();
+                        CommonDataUtils.mOriginalBitmap = crop_imageview.getCroppedBitmap();
+                        CommonDataUtils.mImageHeight = CommonDataUtils.mOriginalBitmap.getHeight();
+                        CommonDataUtils.mImageWidth = CommonDataUtils.mOriginalBitmap.getWidth();
                         Intent intent = new Intent(CropActivity.this, DslrActivity.class);
                         startActivity(intent);
                         // Finishing removes the crop screen from the back stack, so back from

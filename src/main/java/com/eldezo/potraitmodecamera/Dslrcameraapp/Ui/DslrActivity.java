@@ -422,10 +422,10 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * view.
      */
     private void loadBlurredBitmap(int blurSize) {
-        ImageLoader2.with(DslrActivity.this)
-                .radius(blurSize)
-                .from(blurSourceBitmap)
-                .into(blur_iv_Original_Image);
+        ImageLoader2.newBuilder(DslrActivity.this)
+                .setRadius(blurSize)
+                .createTask(blurSourceBitmap)
+                .applyTo(blur_iv_Original_Image);
     }
 
     private void hideEffectViews() {
@@ -667,7 +667,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         loadBlurredBitmap(15);
                         blurBrushSeek.setProgress(20);
                         blurRadiusSeek.setProgress(20);
-                        blurView.resetDrawing();
+                        blurView.reset();
                     }
                 });
                 break;
@@ -686,7 +686,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         pixelateOriginalImage.setImageBitmap(pixelatedBitmap);
                         pixelateBrushSeek.setProgress(20);
                         pixelateSizeSeek.setProgress(20);
-                        pixelateView.resetDrawing();
+                        pixelateView.reset();
                     }
                 });
                 break;
@@ -1205,13 +1205,13 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
             String line2 = prefs.getString("line", "No name defined");
             String glass2 = prefs.getString("glass", "No name defined");
             String box2 = prefs.getString("box", "No name defined");
-            String pixl2 = prefs.getString("pixel", "No name defined");
+            String pixl2 = prefs.getString("pixl", "No name defined");
 
             if (pixl2.equals("yes")) {
                 pixelBitmap = bitmapGpuPixelation();
                 this.resultBitmap = pixelBitmap;
                 if (filtersPending) {
-                    simpleBlurBitmap = BlurFilterHelper.applyBlur(filterInputBitmap, 1.0f, 60);
+                    simpleBlurBitmap = BlurFilterHelper.scaleAndBlur(filterInputBitmap, 1.0f, 60);
                     // Motion blur depends on the touch point, so this cached copy reflects
                     // wherever the touch was when the task ran.
                     motionBlurBitmap = MotionBlurHelper.applyMotionBlur(filterInputBitmap, touchX, touchY, 0.02f);
@@ -1229,7 +1229,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 this.resultBitmap = motionBlurBitmap;
                 if (filtersPending) {
-                    simpleBlurBitmap = BlurFilterHelper.applyBlur(filterInputBitmap, 1.0f, 60);
+                    simpleBlurBitmap = BlurFilterHelper.scaleAndBlur(filterInputBitmap, 1.0f, 60);
                     gaussianBlurBitmap = bitmapGpuGaussianBlur();
                     boxBlurBitmap = bitmapGpuBoxBlur();
                     pixelBitmap = bitmapGpuPixelation();
@@ -1239,7 +1239,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 gaussianBlurBitmap = bitmapGpuGaussianBlur();
                 this.resultBitmap = gaussianBlurBitmap;
                 if (filtersPending) {
-                    simpleBlurBitmap = BlurFilterHelper.applyBlur(filterInputBitmap, 1.0f, 60);
+                    simpleBlurBitmap = BlurFilterHelper.scaleAndBlur(filterInputBitmap, 1.0f, 60);
                     motionBlurBitmap = MotionBlurHelper.applyMotionBlur(filterInputBitmap, touchX, touchY, 0.02f);
                     boxBlurBitmap = bitmapGpuBoxBlur();
                     pixelBitmap = bitmapGpuPixelation();
@@ -1249,14 +1249,14 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 boxBlurBitmap = bitmapGpuBoxBlur();
                 this.resultBitmap = boxBlurBitmap;
                 if (filtersPending) {
-                    simpleBlurBitmap = BlurFilterHelper.applyBlur(filterInputBitmap, 1.0f, 60);
+                    simpleBlurBitmap = BlurFilterHelper.scaleAndBlur(filterInputBitmap, 1.0f, 60);
                     motionBlurBitmap = MotionBlurHelper.applyMotionBlur(filterInputBitmap, touchX, touchY, 0.02f);
                     gaussianBlurBitmap = bitmapGpuGaussianBlur();
                     pixelBitmap = bitmapGpuPixelation();
                     filtersPending = false;
                 }
             } else {
-                simpleBlurBitmap = BlurFilterHelper.applyBlur(filterInputBitmap, 1.0f, 60);
+                simpleBlurBitmap = BlurFilterHelper.scaleAndBlur(filterInputBitmap, 1.0f, 60);
                 this.resultBitmap = simpleBlurBitmap;
                 if (filtersPending) {
                     motionBlurBitmap = MotionBlurHelper.applyMotionBlur(filterInputBitmap, touchX, touchY, 0.02f);

@@ -64,7 +64,7 @@ import com.eldezo.potraitmodecamera.android.multitouch.MultiTouchListener;
 import com.eldezo.potraitmodecamera.android.multitouch.MyTouchListener;
 import com.eldezo.potraitmodecamera.android.objects.EmojiObject;
 import com.eldezo.potraitmodecamera.android.progressview.MaterialProgressDialog;
-import com.eldezo.potraitmodecamera.blur.Blurer;
+import com.eldezo.potraitmodecamera.Views.DSLRPart.blur.BlurFilterHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +81,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
     RelativeLayout mContentRootView;
     LinearLayout llTextButton, llMagicBurshButton, llGpuEffectButton, llStickerButton, llOutlineButton;
+    LinearLayout llBackgroundButton, llColorButton;
     private ImageView imgBackView, imgFontView;
     ImageView imgSave;
     LinearLayout lycolordone;
@@ -137,7 +138,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-            // Progress is floored at 1 so the blur radius passed to Blurer.fastblur is never zero.
+            // Progress is floored at 1 so the blur radius passed to scaleAndBlur is never zero.
             if (progress <= 1) {
                 progress = 1;
             }
@@ -165,8 +166,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             try {
                 // The blur always starts from the unblurred original_bg_img, so moving the slider
                 // back down really lowers the blur.
-                filtered_edited_blur_bmp = Blurer.fastblur(getActivity(),
-                        original_bg_img, current_blur);
+                filtered_edited_blur_bmp = BlurFilterHelper.scaleAndBlur(original_bg_img,
+                        1f, current_blur);
                 imgBackView.setImageBitmap(filtered_edited_blur_bmp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,7 +201,27 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     View.OnClickListener mOnBackgroundClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v == lypatterndone) {
+            if (v == llBackgroundButton || v == llColorButton) {
+                final View panel = v == llBackgroundButton ? viewBackgroundList : viewColorList;
+                AdManager.interstitialAd_Show_Count_Intent(activity, new AdManager.AdListener() {
+                    @Override
+                    public void onAdDismissed() {
+                        resetFocousofStiker();
+                        hideAllViews(panel);
+                        // The colour list starts with the current background, so it is rebuilt
+                        // after initView or a crop result resets color_loaded.
+                        if (panel == viewColorList && !color_loaded) {
+                            showColorEffects();
+                            color_loaded = true;
+                        }
+                        if (panel.getVisibility() == View.VISIBLE) {
+                            hideView(panel);
+                        } else {
+                            showView(panel);
+                        }
+                    }
+                });
+            } else if (v == lypatterndone) {
                 if (viewBackgroundList.getVisibility() == View.VISIBLE) {
                     hideView(viewBackgroundList);
                 }
@@ -451,6 +472,10 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         lycolordone.setOnClickListener(mOnBackgroundClickListener);
         lypatterndone = (LinearLayout) findViewById(R.id.lypatterndone);
         lypatterndone.setOnClickListener(mOnBackgroundClickListener);
+        llBackgroundButton = (LinearLayout) findViewById(R.id.llBackgroundButton);
+        llBackgroundButton.setOnClickListener(mOnBackgroundClickListener);
+        llColorButton = (LinearLayout) findViewById(R.id.llColorButton);
+        llColorButton.setOnClickListener(mOnBackgroundClickListener);
         recyclerViewBackgroundPattern = (RecyclerView) findViewById(R.id.recyclerViewBackgroundPattern);
         LinearLayoutManager mLayoutManagerPattern = new LinearLayoutManager(this);
         mLayoutManagerPattern.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -723,7 +748,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(View view, final int position) {
                 if (color_res.get(position).startsWith("file:///")) {
-                    Uri imageUri = Uri.parse("file:///android_asset/" + color_res.get(position));
+                    Uri imageUri = Uri.parse(color_res.get(position));
 
                     Glide.with(getApplicationContext())
                             .asBitmap()
@@ -795,9 +820,10 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(View view, final int position) {
 
-                // Every pattern entry gets the android_asset prefix, including the saved
-                // background_path entry at the front.
-                Uri imageUri = Uri.parse("file:///android_asset/" + background_res.get(position));
+                // Asset patterns get the android_asset prefix; the saved background_path entry
+                // at the front is already a file URI.
+                String path = background_res.get(position);
+                Uri imageUri = Uri.parse(path.startsWith("file:///") ? path : "file:///android_asset/" + path);
 
                 Glide.with(getApplicationContext())
                         .asBitmap()
@@ -1313,9 +1339,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                         emoji5.add(object);
                     }
                     emoji6.clear();
-                    for (String str : images5) {
+                    for (String str : images6) {
                         EmojiObject object = new EmojiObject();
-                        object.emoji_path = "emoji5/" + str;
+                        object.emoji_path = "emoji6/" + str;
                         emoji6.add(object);
                     }
 
@@ -1623,8 +1649,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             // throws.
             this.imgBackView.setImageBitmap(original_bg_img);
             try {
-                filtered_edited_blur_bmp = Blurer.fastblur(getActivity(),
-                        original_bg_img, current_blur);
+                filtered_edited_blur_bmp = BlurFilterHelper.scaleAndBlur(original_bg_img,
+                        1f, current_blur);
                 imgBackView.setImageBitmap(filtered_edited_blur_bmp);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -421,7 +421,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 				AdManager.interstitialAd_Show_Count_Intent(activity, new AdManager.AdListener() {
 					@Override
 					public void onAdDismissed() {
-						textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+						// setTypeface(tf, NORMAL) keeps a bold or italic tf as it is, so the plain face is made first.
+						textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
 						textView.invalidate();
 					}
 				});

@@ -2,6 +2,8 @@ package com.eldezo.potraitmodecamera.Dslrcameraapp.dslrEdititng;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for a list of asset-relative image paths; the list passed in is kept, not copied, so
- * later changes to it show here only after a notify call.
+ * Adapter for the background list: a "file:///" image path or a colour string per entry; the list
+ * passed in is kept, not copied, so later changes to it show here only after a notify call.
  */
 public class BackGroundColorsAdapter extends RecyclerView.Adapter<BackGroundColorsAdapter.MyViewHolder> {
 
@@ -47,9 +49,15 @@ public class BackGroundColorsAdapter extends RecyclerView.Adapter<BackGroundColo
 
         final String emoji_path = albumList.get(i);
         System.out.println("emoji_path......................" + emoji_path.toString());
-        Glide.with(mContext)
-                .load(Uri.parse("file:///android_asset/" + emoji_path))
-                .into(holder.imageview);
+        if (emoji_path.startsWith("file:///")) {
+            Glide.with(mContext)
+                    .load(Uri.parse(emoji_path))
+                    .into(holder.imageview);
+        } else {
+            // Colour entries are shown as swatches.
+            Glide.with(mContext).clear(holder.imageview);
+            holder.imageview.setImageDrawable(new ColorDrawable(Color.parseColor(emoji_path)));
+        }
 
     }
 

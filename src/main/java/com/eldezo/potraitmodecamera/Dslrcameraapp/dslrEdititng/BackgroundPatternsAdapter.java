@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same shape as the background colours adapter: asset-relative paths kept by reference, shown with
- * Glide.
+ * Same shape as the background colours adapter: paths kept by reference, shown with Glide; asset
+ * entries are relative, the user's own background is a "file:///" path.
  */
 public class BackgroundPatternsAdapter extends RecyclerView.Adapter<BackgroundPatternsAdapter.MyViewHolder> {
 
@@ -48,7 +48,7 @@ public class BackgroundPatternsAdapter extends RecyclerView.Adapter<BackgroundPa
 
         final String emoji_path = albumList.get(i);
         Glide.with(mContext)
-                .load(Uri.parse("file:///android_asset/" + emoji_path)).into(holder.imageview);
+                .load(Uri.parse(emoji_path.startsWith("file:///") ? emoji_path : "file:///android_asset/" + emoji_path)).into(holder.imageview);
 
     }
 

@@ -1,0 +1,8 @@
+package com.eldezo.potraitmodecamera.android.multitouch;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public interface MyTouchListener {
+    void callback(View view, MotionEvent motionEvent);
+}

@@ -1,0 +1,8 @@
+package com.eldezo.potraitmodecamera.android.objects;
+
+/**
+ * One sticker picture, its path relative to the assets folder.
+ */
+public class EmojiObject {
+    public String emoji_path;
+}
