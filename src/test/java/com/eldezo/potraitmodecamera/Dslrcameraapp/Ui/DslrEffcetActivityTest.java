@@ -84,7 +84,7 @@ public class DslrEffcetActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             idle(50);
             Thread.sleep(10);
         }

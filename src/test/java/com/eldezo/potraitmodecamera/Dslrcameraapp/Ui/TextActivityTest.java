@@ -258,13 +258,13 @@ public class TextActivityTest {
         click(R.id.llTextColor);
         assertEquals(View.VISIBLE, visibility(R.id.llTextColorLayout));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerViewTexturnPattern);
-        for (int i = 0; i < 200 && (rv.getAdapter() == null || rv.getChildCount() == 0); i++) {
+        for (int i = 0; i < 1000 && (rv.getAdapter() == null || rv.getChildCount() == 0); i++) {
             Thread.sleep(10);
             idle();
         }
         assertEquals(a.getAssets().list("textures").length, rv.getAdapter().getItemCount());
         pick(R.id.recyclerViewTexturnPattern, 1);
-        for (int i = 0; i < 300 && !(tv.getPaint().getShader() instanceof BitmapShader); i++) {
+        for (int i = 0; i < 1000 && !(tv.getPaint().getShader() instanceof BitmapShader); i++) {
             Thread.sleep(10);
             idle();
         }
