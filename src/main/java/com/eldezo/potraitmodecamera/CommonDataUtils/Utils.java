@@ -251,12 +251,11 @@ public class Utils {
     }
 
     /**
-     * Gives a value in [min, max], with max clamped. Example: min 1, max 3 turns 1 + r*3 into 1..4
-     * before rounding, and anything of 3 or more becomes 3. Because of rounding, min is less
-     * likely than the middle values.
+     * Gives a value in [min, max], each equally likely. Example: min 1, max 3 turns 1 + r*3 into
+     * 1..4, and dropping the fraction leaves 1, 2 or 3.
      */
     public static int random(int min, int max) {
-        int round = Math.round((float) (min + Math.random() * (max - min + 1)));
+        int round = (int) (min + Math.random() * (max - min + 1));
         if (round < max) {
             return (round);
         } else {
@@ -327,19 +326,24 @@ public class Utils {
         try {
             file.createNewFile();
             FileOutputStream ostream = new FileOutputStream(file);
+            boolean written;
             try {
                 if (extension.equalsIgnoreCase("png")) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, ostream);
+                    written = bitmap.compress(Bitmap.CompressFormat.PNG, quality, ostream);
                 } else if (extension.equalsIgnoreCase("jpg")) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, ostream);
+                    written = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, ostream);
                 } else {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, ostream);
+                    written = bitmap.compress(Bitmap.CompressFormat.PNG, quality, ostream);
                 }
-                // On a compress failure the stream is not closed, since this close is skipped.
                 ostream.close();
             } catch (Exception ex) {
+                ostream.close();
                 DebugMode.e("savePicture", "cannot save picture");
                 DebugMode.printStackTrace(mContext, "savePicture", ex);
+                return null;
+            }
+            if (!written) {
+                DebugMode.e("savePicture", "cannot save picture");
                 return null;
             }
             // Runs only after a successful write, so the gallery never indexes a half-written
@@ -368,7 +372,7 @@ public class Utils {
     }
 
     /**
-     * Returns null when the asset is missing or cannot be decoded. The stream is left open.
+     * Returns null when the asset is missing or cannot be decoded. The stream is closed.
      */
     public static Bitmap getBitmapFromAsset(Context context, String filePath) {
         AssetManager assetManager = context.getAssets();
@@ -378,6 +382,7 @@ public class Utils {
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
 

@@ -149,9 +149,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 int value = (100 - current_blur * 2) * 2;
                 setProgressBarColor(blur_seek, Color.rgb(255 - value, 255, 0));
             } else {
-                // From 50 up, red stays at 255 and green drops 4 per step. For example, 50 gives
-                // rgb(255,255,0) and 100 gives rgb(255,55,0).
-                setProgressBarColor(blur_seek, Color.rgb(255, 255 - (current_blur - 50) * 2 * 2, 0));
+                // Red stays at 255; green stays at 255 up to 50 and from there drops 4 per step.
+                // For example, 50 gives rgb(255,255,0) and 100 gives rgb(255,55,0).
+                setProgressBarColor(blur_seek, Color.rgb(255, Math.min(255, 255 - (current_blur - 50) * 2 * 2), 0));
             }
         }
 

@@ -46,8 +46,8 @@ import com.eldezo.potraitmodecamera.R;
 import com.eldezo.potraitmodecamera.android.progressview.MaterialProgressDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -748,9 +748,11 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
 			// PNG ignores the quality argument and keeps transparency, so 100 has no effect on
 			// output size.
-			b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(textImageFile));
+			FileOutputStream out = new FileOutputStream(textImageFile);
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			DebugMode.PrintException(e);
 		}
 		Utils.refreshdeleteGallery(getActivity(), textImageFile);
