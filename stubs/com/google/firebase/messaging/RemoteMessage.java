@@ -1,5 +1,6 @@
 // Stand-in for a Firebase Cloud Messaging message (a Google server, not reachable here): built by
-// its constructor from a notification title and body and a data map.
+// its constructor from a notification title and body and a data map, or from the data map alone
+// (a data-only message, which has no notification part).
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -10,6 +11,11 @@ public class RemoteMessage {
 
     public RemoteMessage(String title, String body, Map<String, String> data) {
         this.notification = new Notification(title, body);
+        this.data = data;
+    }
+
+    public RemoteMessage(Map<String, String> data) {
+        this.notification = null;
         this.data = data;
     }
 

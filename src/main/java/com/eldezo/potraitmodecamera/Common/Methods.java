@@ -117,16 +117,21 @@ public class Methods {
     }
 
     /**
-     * File name is the current millisecond time plus ".png"; the path is returned even if writing
-     * failed. PNG is lossless, so the quality value 90 has no effect.
+     * File name is the current millisecond time plus ".png"; null is returned if writing failed.
+     * PNG is lossless, so the quality value 90 has no effect.
      */
     public static String saveBitmap(Bitmap bitmap) {
         File file = new File(Methods.getDirectory("Image") + System.currentTimeMillis() + ".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
+            if (!written) {
+                return null;
+            }
         } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }

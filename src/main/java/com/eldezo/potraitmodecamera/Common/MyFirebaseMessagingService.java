@@ -21,6 +21,7 @@ import com.eldezo.potraitmodecamera.Dslrcameraapp.Ui.SplashActivity;
 import com.eldezo.potraitmodecamera.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -47,6 +48,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(RemoteMessage.Notification messageBody, Map<String, String> image) {
 
+        // A data-only message has no notification part: title and text then stay empty.
+        String title = messageBody != null ? messageBody.getTitle() : null;
+        String body = messageBody != null ? messageBody.getBody() : null;
         Bundle bundle = new Bundle();
         // An optional "picture" data key is forwarded to SplashActivity as an intent extra.
         bundle.putString(FCM_PARAM, image.get(FCM_PARAM));
@@ -58,8 +62,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setContentTitle(messageBody.getTitle())
-                .setContentText(messageBody.getBody())
+                .setContentTitle(title)
+                .setContentText(body)
                 .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentIntent(contentIntent)
@@ -77,11 +81,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Downloads the image synchronously on the messaging callback thread; on an
                 // IOException the notification is still shown without the big picture.
                 URL url = new URL(picture_url);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                in.close();
                 mBuilder.setStyle(
                         new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bigPicture)
-                                .setSummaryText(messageBody.getBody())
+                                .setSummaryText(body)
                 );
             }
         } catch (IOException e) {

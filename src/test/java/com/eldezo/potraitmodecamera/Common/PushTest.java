@@ -73,4 +73,14 @@ public class PushTest {
         assertNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertNull(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("picture"));
     }
+
+    @Test
+    public void dataOnlyMessageStillPostsOpeningSplash() {
+        Map<String, String> data = new HashMap<>();
+        data.put("picture", "");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("", shadowOf(posted.get(0).contentIntent).getSavedIntent().getStringExtra("picture"));
+    }
 }

@@ -137,6 +137,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             try {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 String path = getPath(data.getData(), activity);
+                // Reads the size first and decodes at the largest power-of-two step that still
+                // covers the screen, so a large photo is not decoded at full size.
+                opt.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, opt);
+                getScreenSize();
+                opt.inSampleSize = Math.max(1, Math.min(opt.outWidth / screen_width, opt.outHeight / screen_height));
+                opt.inJustDecodeBounds = false;
                 bm_gallery_camera = BitmapFactory.decodeFile(path, opt);
                 ((AppController) getApplication()).photo_selected = getResizeBitmap(bm_gallery_camera);
                 startActivity(new Intent(activity, CropActivity.class));
@@ -148,14 +155,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Reads the DATA column, the file path, for the picked Uri; the cursor is read at its first
-     * row and never closed.
+     * row and closed.
      */
     public String getPath(Uri uri, Activity activity) {
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -166,9 +175,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         getScreenSize();
         if (bitmap.getHeight() > screen_height || bitmap.getWidth() > screen_width) {
             float scale = 0;
-            // The longer side decides the scale: portrait uses the height, landscape or square
-            // uses the width. E.g. 3000x4000 on a 1080x1920 screen gives 0.48, so 1440x1920.
-            if (bitmap.getWidth() < bitmap.getHeight()) {
+            // The side that is longer relative to the screen decides the scale: a bitmap taller
+            // than the screen's shape uses the height, else the width. E.g. 3000x4000 on a
+            // 1080x1920 screen gives 0.36, so 1080x1440.
+            if ((float) bitmap.getWidth() / bitmap.getHeight() < (float) screen_width / screen_height) {
                 scale = (float) ((float) screen_height / (float) bitmap.getHeight());
             } else {
                 scale = (float) ((float) screen_width / (float) bitmap.getWidth());

@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,7 +55,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 public class DslrActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
     public static Bitmap screenBitmap;
     static float screenWidth, screenHeight;
-    static RelativeLayout rlRadial_complete_image;
+    RelativeLayout rlRadial_complete_image;
     private Activity activity;
     private ImageView imgSaved, imgBlur, imgRadial, imgLinear, imgPixelate;
     private TextView tvBlur, tvRadial, tvLinear, tvPixelate;
@@ -517,6 +518,14 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                             CommonDataUtils.mSavedBitmap = getBitmapFromView(frameLayoutPixelateSaved);
                         }
                         String image_uri = Methods.saveBitmap(CommonDataUtils.mSavedBitmap);
+                        // The capture is taken, so the panels and guide lines come back, in blur
+                        // mode as at the start.
+                        showDefaultView();
+                        FramlayoutBitmap = 0;
+                        if (image_uri == null) {
+                            Toast.makeText(activity, "Failed To Save", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(DslrActivity.this, DslrEffcetActivity.class);
                         intent.putExtra("image_uri", image_uri);
                         startActivityForResult(intent, 9824);
@@ -661,12 +670,11 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         blurListPanel.setBackgroundColor(Color.TRANSPARENT);
                         blurBrushSizePanel.setVisibility(View.INVISIBLE);
                         blurImagePanel.setVisibility(View.GONE);
-                        // Reset restores the startup blur radius of 15, while the radius slider is
-                        // moved to 20. Moving the slider also triggers its listener, which reloads
-                        // the image with radius 21.
+                        // Reset restores the startup blur radius of 15, and the radius slider goes
+                        // back to its startup 14, which its listener, if it fires, loads as 15.
                         loadBlurredBitmap(15);
                         blurBrushSeek.setProgress(20);
-                        blurRadiusSeek.setProgress(20);
+                        blurRadiusSeek.setProgress(14);
                         blurView.reset();
                     }
                 });
@@ -681,11 +689,12 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         pixelateListPanel.setBackgroundColor(Color.TRANSPARENT);
                         pixelateBrushSizePanel.setVisibility(View.INVISIBLE);
                         pixelatePixelPanel.setVisibility(View.GONE);
-                        // Reset restores the startup 50-cell grid.
-                        createPixelatedBitmap(50);
-                        pixelateOriginalImage.setImageBitmap(pixelatedBitmap);
                         pixelateBrushSeek.setProgress(20);
                         pixelateSizeSeek.setProgress(20);
+                        // Reset restores the startup 50-cell grid, after the size slider's
+                        // listener has drawn its own.
+                        createPixelatedBitmap(50);
+                        pixelateOriginalImage.setImageBitmap(pixelatedBitmap);
                         pixelateView.reset();
                     }
                 });
@@ -871,6 +880,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         prefsEditor.putString("glass", "no");
         prefsEditor.putString("box", "no");
         prefsEditor.putString("pixl", "no");
+        prefsEditor.commit();
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         prefs.getString("line", null);

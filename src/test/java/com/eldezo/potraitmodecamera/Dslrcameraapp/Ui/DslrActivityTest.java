@@ -4,11 +4,13 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -191,13 +194,14 @@ public class DslrActivityTest {
         assertEquals(101, ((ImageView) a.findViewById(R.id.radial_overlay_image)).getImageAlpha());
     }
 
-    /** The filter task renders first the filter last chosen (kept under "pixl" for the pixel one). */
+    /** A choice stored by an earlier launch gives way to the highlighted simple blur. */
     @Test
-    public void filterTaskStartsWithTheStoredPixelChoice() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit()
-                .putString("simple", "no").putString("pixl", "yes").commit();
+    public void filterTaskStartsWithSimpleWhateverWasStored() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
+        prefs.edit().putString("simple", "no").putString("pixl", "yes").commit();
         open();
-        assertTrue(a.overlayBitmap.sameAs(shown(R.id.img5Pixel)));
+        assertTrue(a.overlayBitmap.sameAs(shown(R.id.img1Gaussian)));
+        assertEquals("no", prefs.getString("pixl", null));
     }
 
     @Test
@@ -244,5 +248,20 @@ public class DslrActivityTest {
         assertEquals(blurred.getPixel(119, 100), saved.getPixel(119, 100));
         assertNotEquals(crop.getPixel(119, 100), saved.getPixel(119, 100));
         assertEquals(crop.getPixel(100, 250), saved.getPixel(100, 250));
+        // back from the editor, the panels hidden for the capture are there again
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rlBlurFooter).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.radial_footer).getVisibility());
+    }
+
+    @Test
+    public void saveThatCannotWriteOpensNothing() throws Exception {
+        open();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        // a file where the app's folder belongs, so the folder cannot be made
+        assertTrue(new File(downloads, a.getString(R.string.app_name)).createNewFile());
+        click(R.id.imgSaved);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Failed To Save", ShadowToast.getTextOfLatestToast());
     }
 }
