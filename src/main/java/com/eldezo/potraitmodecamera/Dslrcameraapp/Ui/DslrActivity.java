@@ -104,6 +104,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * them.
      */
     private void showDefaultView() {
+        FramlayoutBitmap = 0;
         llDslrView.setVisibility(View.VISIBLE);
         blurListPanel.setVisibility(View.VISIBLE);
         blurBrushSizePanel.setVisibility(View.INVISIBLE);
@@ -521,7 +522,6 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         // The capture is taken, so the panels and guide lines come back, in blur
                         // mode as at the start.
                         showDefaultView();
-                        FramlayoutBitmap = 0;
                         if (image_uri == null) {
                             Toast.makeText(activity, "Failed To Save", Toast.LENGTH_SHORT).show();
                             return;
