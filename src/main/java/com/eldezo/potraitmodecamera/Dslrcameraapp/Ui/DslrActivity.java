@@ -104,7 +104,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * them.
      */
     private void showDefaultView() {
-        FramlayoutBitmap = 0;
+        selectedEffect = 0;
         llDslrView.setVisibility(View.VISIBLE);
         blurListPanel.setVisibility(View.VISIBLE);
         blurBrushSizePanel.setVisibility(View.INVISIBLE);
@@ -158,7 +158,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         tvBlur.setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 
-    private int FramlayoutBitmap = 0;
+    private int selectedEffect = 0;
 
     public void DisplayMetricesMethod() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -227,7 +227,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         blurBrushSeek.setProgress(20);
         blurBrushSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The brush size never drops below 30; the slider maps to sizes 30 to 130.
                 blurView.setPOINTSIZE(progress + 30);
             }
@@ -248,7 +248,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         blurRadiusSeek.setProgress(14);
         blurRadiusSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The +1 keeps the radius at least 1 at progress 0; the slider therefore spans
                 // radii 1 to 26.
                 loadBlurredBitmap(blurRadiusSeek.getProgress() + 1);
@@ -344,7 +344,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         pixelateBrushSeek.setProgress(20);
         pixelateBrushSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same 30 to 130 brush mapping as the blur brush.
                 pixelateView.setPOINTSIZE(progress + 30);
             }
@@ -365,11 +365,11 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         pixelateSizeSeek.setProgress(50);
         pixelateSizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Inverts and offsets the slider so that more progress gives fewer, larger blocks.
                 // Progress 0 gives 120 cells per side, 50 gives 70, and 100 gives 20; the +20
                 // keeps the grid from reaching zero, which createScaledBitmap rejects.
-                int value = i - 100;
+                int value = progress - 100;
                 value = Math.abs(value);
                 value += 20;
                 createPixelatedBitmap(value);
@@ -494,9 +494,9 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         // Slides the panel up by 200 px into place. Its duration is set only in the handlers that
         // start it.
         final Animation in = new TranslateAnimation(0, 0, 200, 0);
-        final Animation in1 = new AlphaAnimation(0.0f, 1.0f);
-        in1.setDuration(500);
-        in1.setFillAfter(true);
+        final Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(500);
+        fadeIn.setFillAfter(true);
         switch (view.getId()) {
             case R.id.imgSaved:
                 AdManager.interstitialAd_Show_Count_Intent(activity, new AdManager.AdListener() {
@@ -506,16 +506,16 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         // the overlay, so that the captured bitmap has no controls or guide lines.
                         // This must run before getBitmapFromView.
                         resetBlurPanels();
-                        // FramlayoutBitmap selects the view to capture: 0 is blur, 1 is radial, 2
+                        // selectedEffect selects the view to capture: 0 is blur, 1 is radial, 2
                         // is linear and 3 is pixelate. Radial and linear share one container and
                         // differ only in blurShape.
-                        if (FramlayoutBitmap == 0) {
+                        if (selectedEffect == 0) {
                             CommonDataUtils.mSavedBitmap = getBitmapFromView(framelayoutBlurMain);
-                        } else if (FramlayoutBitmap == 1) {
+                        } else if (selectedEffect == 1) {
                             CommonDataUtils.mSavedBitmap = getBitmapFromView(rlRadial_complete_image);
-                        } else if (FramlayoutBitmap == 2) {
+                        } else if (selectedEffect == 2) {
                             CommonDataUtils.mSavedBitmap = getBitmapFromView(rlRadial_complete_image);
-                        } else if (FramlayoutBitmap == 3) {
+                        } else if (selectedEffect == 3) {
                             CommonDataUtils.mSavedBitmap = getBitmapFromView(frameLayoutPixelateSaved);
                         }
                         String image_uri = Methods.saveBitmap(CommonDataUtils.mSavedBitmap);
@@ -538,13 +538,13 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 AdManager.interstitialAd_Show_Count_Intent(activity, new AdManager.AdListener() {
                     @Override
                     public void onAdDismissed() {
-                        FramlayoutBitmap = 0;
+                        selectedEffect = 0;
                         resetEffectTints();
                         imgBlur.setColorFilter(getResources().getColor(R.color.colorPrimary));
                         tvBlur.setTextColor(getResources().getColor(R.color.colorPrimary));
                         hideEffectViews();
                         llDslrView.setVisibility(View.VISIBLE);
-                        rlContainer.startAnimation(in1);
+                        rlContainer.startAnimation(fadeIn);
                     }
                 });
                 break;
@@ -552,7 +552,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 AdManager.interstitialAd_Show_Count_Intent(activity, new AdManager.AdListener() {
                     @Override
                     public void onAdDismissed() {
-                        FramlayoutBitmap = 1;
+                        selectedEffect = 1;
                         resetEffectTints();
                         imgRadial.setColorFilter(getResources().getColor(R.color.colorPrimary));
                         tvRadial.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -561,7 +561,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         blurShape = "circle";
                         drawBlurOverlay(brushRadius, touchX, touchY);
                         radialTypeIcon.setImageResource(R.drawable.blur_radial);
-                        rlContainer.startAnimation(in1);
+                        rlContainer.startAnimation(fadeIn);
                     }
                 });
                 break;
@@ -569,7 +569,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 AdManager.interstitialAd_Show_Count_Intent(activity, new AdManager.AdListener() {
                     @Override
                     public void onAdDismissed() {
-                        FramlayoutBitmap = 2;
+                        selectedEffect = 2;
                         resetEffectTints();
                         imgLinear.setColorFilter(getResources().getColor(R.color.colorPrimary));
                         tvLinear.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -578,7 +578,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         blurShape = "linear";
                         drawBlurOverlay(brushRadius, touchX, touchY);
                         radialTypeIcon.setImageResource(R.drawable.blur_linear);
-                        rlContainer.startAnimation(in1);
+                        rlContainer.startAnimation(fadeIn);
                     }
                 });
                 break;
@@ -586,13 +586,13 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 AdManager.interstitialAd_Show_Count_Intent(activity, new AdManager.AdListener() {
                     @Override
                     public void onAdDismissed() {
-                        FramlayoutBitmap = 3;
+                        selectedEffect = 3;
                         resetEffectTints();
                         imgPixelate.setColorFilter(getResources().getColor(R.color.colorPrimary));
                         tvPixelate.setTextColor(getResources().getColor(R.color.colorPrimary));
                         hideEffectViews();
                         llPixelateView.setVisibility(View.VISIBLE);
-                        rlContainer.startAnimation(in1);
+                        rlContainer.startAnimation(fadeIn);
                     }
                 });
                 break;
@@ -672,7 +672,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         blurImagePanel.setVisibility(View.GONE);
                         // Reset restores the startup blur radius of 15, and the radius slider goes
                         // back to its startup 14, which its listener, if it fires, loads as 15.
-                        loadBlurredBitmap(15);
+                        loadBlurredBitmap(defaultBlurSize);
                         blurBrushSeek.setProgress(20);
                         blurRadiusSeek.setProgress(14);
                         blurView.reset();
@@ -693,7 +693,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         pixelateSizeSeek.setProgress(20);
                         // Reset restores the startup 50-cell grid, after the size slider's
                         // listener has drawn its own.
-                        createPixelatedBitmap(50);
+                        createPixelatedBitmap(defaultPixelSize);
                         pixelateOriginalImage.setImageBitmap(pixelatedBitmap);
                         pixelateView.reset();
                     }
@@ -1018,12 +1018,11 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     public void highlightFilterOption(int option) {
         int i = 0;
         while (true) {
-            View[] viewArr = this.filterOptionViews;
-            if (i < viewArr.length) {
-                if (viewArr[i].getId() != option) {
-                    viewArr[i].setBackgroundResource(0);
+            if (i < filterOptionViews.length) {
+                if (filterOptionViews[i].getId() != option) {
+                    filterOptionViews[i].setBackgroundResource(0);
                 } else {
-                    viewArr[i].setBackgroundResource(R.drawable.rect_shape);
+                    filterOptionViews[i].setBackgroundResource(R.drawable.rect_shape);
                 }
                 i++;
             } else {
@@ -1039,8 +1038,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         GPUImageFilterTools.FilterAdjuster adjuster = new GPUImageFilterTools.FilterAdjuster(gaussianBlurFilter);
         adjuster.adjust(100);
         image.requestRender();
-        Bitmap bitmap = image.getBitmapWithFilterApplied(filterInputBitmap);
-        return bitmap;
+        return image.getBitmapWithFilterApplied(filterInputBitmap);
     }
 
     private Bitmap bitmapGpuBoxBlur() {
@@ -1050,8 +1048,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         GPUImageFilterTools.FilterAdjuster adjuster = new GPUImageFilterTools.FilterAdjuster(boxBlurFilter);
         adjuster.adjust(100);
         image.requestRender();
-        Bitmap bitmap = image.getBitmapWithFilterApplied(filterInputBitmap);
-        return bitmap;
+        return image.getBitmapWithFilterApplied(filterInputBitmap);
 
     }
 
@@ -1062,8 +1059,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         GPUImageFilterTools.FilterAdjuster adjuster = new GPUImageFilterTools.FilterAdjuster(pixelationFilter);
         adjuster.adjust(10);
         image.requestRender();
-        Bitmap bitmap = image.getBitmapWithFilterApplied(filterInputBitmap);
-        return bitmap;
+        return image.getBitmapWithFilterApplied(filterInputBitmap);
     }
 
     /**
@@ -1136,8 +1132,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         Canvas canvas = new Canvas(scaledBitmap);
         canvas.setMatrix(transformMatrix);
-        Paint paint2 = new Paint(Paint.FILTER_BITMAP_FLAG);
-        canvas.drawBitmap(bitmap, 0, 0, paint2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
         screenBitmap = scaledBitmap;
         return scaledBitmap;
     }
@@ -1168,18 +1164,18 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.radial_overlay_transparency:
                 // Offset by alphaBase: progress 0 gives alpha 1 and 254 gives 255.
-                this.overlayAlpha = this.alphaBase + i;
+                this.overlayAlpha = this.alphaBase + progress;
                 radial_overlay_image.setAlpha(this.overlayAlpha);
                 Log.e("overlay_transparency", brushRadius + "");
 
                 break;
 
             case R.id.radial_seekbar:
-                brushRadius = i;
+                brushRadius = progress;
                 drawBlurOverlay(brushRadius, touchX, touchY);
                 break;
         }
@@ -1210,14 +1206,14 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
          * have bitmaps ready; after that first pass, only the chosen filter is rebuilt.
          */
         @Override
-        protected Bitmap doInBackground(String... strArr) {
+        protected Bitmap doInBackground(String... params) {
             prefs.getString("simple", "No name defined");
-            String line2 = prefs.getString("line", "No name defined");
-            String glass2 = prefs.getString("glass", "No name defined");
-            String box2 = prefs.getString("box", "No name defined");
-            String pixl2 = prefs.getString("pixl", "No name defined");
+            String line = prefs.getString("line", "No name defined");
+            String glass = prefs.getString("glass", "No name defined");
+            String box = prefs.getString("box", "No name defined");
+            String pixl = prefs.getString("pixl", "No name defined");
 
-            if (pixl2.equals("yes")) {
+            if (pixl.equals("yes")) {
                 pixelBitmap = bitmapGpuPixelation();
                 this.resultBitmap = pixelBitmap;
                 if (filtersPending) {
@@ -1229,7 +1225,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                     boxBlurBitmap = bitmapGpuBoxBlur();
                     filtersPending = false;
                 }
-            } else if (line2.equals("yes")) {
+            } else if (line.equals("yes")) {
                 // Until a touch has landed, the motion blur is centred on the image middle. A
                 // touch exactly on x = 0 or y = 0 is treated the same way.
                 if (touchX == 0 || touchY == 0) {
@@ -1245,7 +1241,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                     pixelBitmap = bitmapGpuPixelation();
                     filtersPending = false;
                 }
-            } else if (glass2.equals("yes")) {
+            } else if (glass.equals("yes")) {
                 gaussianBlurBitmap = bitmapGpuGaussianBlur();
                 this.resultBitmap = gaussianBlurBitmap;
                 if (filtersPending) {
@@ -1255,7 +1251,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                     pixelBitmap = bitmapGpuPixelation();
                     filtersPending = false;
                 }
-            } else if (box2.equals("yes")) {
+            } else if (box.equals("yes")) {
                 boxBlurBitmap = bitmapGpuBoxBlur();
                 this.resultBitmap = boxBlurBitmap;
                 if (filtersPending) {
@@ -1326,8 +1322,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
                 touchX = overlayBitmap.getWidth() / 2;
                 touchY = overlayBitmap.getHeight() / 2;
-                int brushRadius2 = brushRadius;
-                drawBlurOverlay(brushRadius2, touchX, touchY);
+                drawBlurOverlay(brushRadius, touchX, touchY);
 
                 img1Gaussian.setImageBitmap(simpleBlurBitmap);
                 img2Motion.setImageBitmap(motionBlurBitmap);
@@ -1356,23 +1351,23 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         this.touchX = event.getX();
         this.touchY = event.getY();
 
-        String simple2 = prefs.getString("simple", "No name defined");
-        String line2 = prefs.getString("line", "No name defined");
-        String glass2 = prefs.getString("glass", "No name defined");
-        String box2 = prefs.getString("box", "No name defined");
-        if (simple2.equals("yes")) {
+        String simple = prefs.getString("simple", "No name defined");
+        String line = prefs.getString("line", "No name defined");
+        String glass = prefs.getString("glass", "No name defined");
+        String box = prefs.getString("box", "No name defined");
+        if (simple.equals("yes")) {
             drawBlurOverlay(brushRadius, touchX, touchY);
         } else {
-            if (line2.equals("yes")) {
+            if (line.equals("yes")) {
                 // While a task is running, further touches only update touchX and touchY; the next
                 // run picks them up.
                 if (this.taskReady) {
                     new FilterTask(DslrActivity.this).execute("");
                     this.taskReady = false;
                 }
-            } else if (glass2.equals("yes")) {
+            } else if (glass.equals("yes")) {
                 drawBlurOverlay(brushRadius, touchX, touchY);
-            } else if (box2.equals("yes")) {
+            } else if (box.equals("yes")) {
                 drawBlurOverlay(brushRadius, touchX, touchY);
             } else {
                 drawBlurOverlay(brushRadius, touchX, touchY);
