@@ -3,6 +3,7 @@ package com.eldezo.potraitmodecamera.Dslrcameraapp.Magicbursh;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -19,7 +20,7 @@ public class OverlayBrushView extends ImageView {
    private BrushEffectLoad brushEffectLoad;
    private List<GetRandomEffect> getRandomEffects = new ArrayList<>();
    private List<BrushEffectLoad> brushEffectLoadList = new ArrayList<>();
-   private Stack<List<GetRandomEffect>> lists = new Stack<>();
+   private Stack<List<GetRandomEffect>> strokes = new Stack<>();
    private float screenScale = 0.8f;
 
    public OverlayBrushView(Context context, AttributeSet attributeSet) {
@@ -27,26 +28,26 @@ public class OverlayBrushView extends ImageView {
       ontouchoverlayWhenBrushView = true;
    }
 
-   public void setBrushResFoundMap(BrushEffectLoad brushEffectLoad2) {
-      if (brushEffectLoad2 != null) {
-         this.brushEffectLoad = brushEffectLoad2;
-         brushEffectLoad2.prepare(getContext());
+   public void setBrushResFoundMap(BrushEffectLoad brush) {
+      if (brush != null) {
+         this.brushEffectLoad = brush;
+         brush.prepare(getContext());
       } else {
          this.brushEffectLoad = null;
       }
       if (this.bitmap == null || this.bitmap.isRecycled()) {
          // The bitmap is square, and its side comes from the view width only: a 1000 px wide view
          // gives an 800 x 800 bitmap. It is created only when missing or recycled.
-         int width = (int) (((float) getWidth()) * this.screenScale);
+         int width = (int) (getWidth() * this.screenScale);
          this.bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
          setImageBitmap(this.bitmap);
       }
    }
 
-   public void setBrushRes(BrushEffectLoad brushEffectLoad2) {
-      if (brushEffectLoad2 != null) {
-         this.brushEffectLoad = brushEffectLoad2;
-         brushEffectLoad2.prepare(getContext());
+   public void setBrushRes(BrushEffectLoad brush) {
+      if (brush != null) {
+         this.brushEffectLoad = brush;
+         brush.prepare(getContext());
          return;
       }
       this.brushEffectLoad = null;
@@ -62,69 +63,67 @@ public class OverlayBrushView extends ImageView {
       float x = motionEvent.getX();
       float y = motionEvent.getY();
       int action = motionEvent.getAction();
-      // 0 and 2 are MotionEvent.ACTION_DOWN and ACTION_MOVE. A down starts a new stroke, and moves
-      // extend it.
-      if (action == 0) {
+      // A down starts a new stroke, and moves extend it.
+      if (action == MotionEvent.ACTION_DOWN) {
          ActionDownTouch(x, y);
-      } else if (action == 2 && System.currentTimeMillis() % 4 == 0) {
+      } else if (action == MotionEvent.ACTION_MOVE && System.currentTimeMillis() % 4 == 0) {
          // Only a sample of move events is drawn, based on the current time
          ActionMoveTouch(x, y);
       }
       return true;
    }
 
-   public void ActionDownTouch(float f, float f2) {
-      ArrayList arrayList = new ArrayList();
-      GetRandomEffect getRandomEffect = new GetRandomEffect(f, f2, this.brushEffectLoad);
-      arrayList.add(getRandomEffect);
+   public void ActionDownTouch(float x, float y) {
+      List<GetRandomEffect> stroke = new ArrayList<>();
+      GetRandomEffect getRandomEffect = new GetRandomEffect(x, y, this.brushEffectLoad);
+      stroke.add(getRandomEffect);
       this.getRandomEffects.add(getRandomEffect);
-      this.lists.push(arrayList);
+      this.strokes.push(stroke);
       this.brushEffectLoadList.add(this.brushEffectLoad);
       AddBrushBitmap();
    }
 
-   public void ActionMoveTouch(float f, float f2) {
-      GetRandomEffect getRandomEffect = new GetRandomEffect(f, f2, this.brushEffectLoad);
+   public void ActionMoveTouch(float x, float y) {
+      GetRandomEffect getRandomEffect = new GetRandomEffect(x, y, this.brushEffectLoad);
       this.getRandomEffects.add(getRandomEffect);
-      if (!this.lists.isEmpty()) {
+      if (!this.strokes.isEmpty()) {
          // A move with no preceding down has no stroke to join. It is still queued for drawing but
          // cannot be undone.
-         this.lists.peek().add(getRandomEffect);
+         this.strokes.peek().add(getRandomEffect);
       }
       AddBrushBitmap();
    }
 
    // Removes the last stroke and redraws the remaining ones with their own brushes
-   public void RedoBrush() {
-      if (!this.lists.isEmpty()) {
+   public void UndoBrush() {
+      if (!this.strokes.isEmpty()) {
          int i = 0;
          // Replay calls setBrushResFoundMap, which replaces the current brush. It is saved here
          // and restored after the loop.
-         BrushEffectLoad brushEffectLoad2 = this.brushEffectLoad;
-         this.lists.pop();
-         List<BrushEffectLoad> list = this.brushEffectLoadList;
+         BrushEffectLoad currentBrush = this.brushEffectLoad;
+         this.strokes.pop();
          // Each down pushes one stroke and one brush, so these two collections shrink together and
          // keep equal sizes.
-         list.remove(list.size() - 1);
+         this.brushEffectLoadList.remove(this.brushEffectLoadList.size() - 1);
          Canvas canvas = new Canvas(this.bitmap);
-         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
          // These ratios map view touch coordinates into bitmap pixels. For an 800 px bitmap in a
          // 1000 px view the ratio is 0.8.
-         float width = ((float) canvas.getWidth()) / ((float) getWidth());
-         float height = ((float) canvas.getHeight()) / ((float) getHeight());
+         float scaleX = (float) canvas.getWidth() / getWidth();
+         float scaleY = (float) canvas.getHeight() / getHeight();
          // Stack iterates from bottom to top, so strokes replay oldest first. The index i matches
          // brushEffectLoadList position.
-         for (List<GetRandomEffect> next : this.lists) {
-            BrushEffectLoad brushEffectLoad3 = this.brushEffectLoadList.get(i);
-            if (brushEffectLoad3 != null) {
-               setBrushResFoundMap(brushEffectLoad3);
+         for (List<GetRandomEffect> stroke : this.strokes) {
+            BrushEffectLoad strokeBrush = this.brushEffectLoadList.get(i);
+            if (strokeBrush != null) {
+               setBrushResFoundMap(strokeBrush);
             }
-            for (GetRandomEffect next2 : next) {
-               oncanvas(canvas, next2, width, height);
+            for (GetRandomEffect effect : stroke) {
+               oncanvas(canvas, effect, scaleX, scaleY);
             }
             i++;
          }
-         setBrushResFoundMap(brushEffectLoad2);
+         setBrushResFoundMap(currentBrush);
          setImageBitmap(this.bitmap);
       }
    }
@@ -133,22 +132,22 @@ public class OverlayBrushView extends ImageView {
       if (this.bitmap != null && !this.bitmap.isRecycled()) {
          Canvas canvas = new Canvas(this.bitmap);
          Iterator<GetRandomEffect> it = this.getRandomEffects.iterator();
-         float width = ((float) canvas.getWidth()) / ((float) getWidth());
-         float height = ((float) canvas.getHeight()) / ((float) getHeight());
+         float scaleX = (float) canvas.getWidth() / getWidth();
+         float scaleY = (float) canvas.getHeight() / getHeight();
          // Only the oldest pending effect is drawn and removed, one per touch event. Any others
          // wait for later events.
          if (it.hasNext()) {
-            oncanvas(canvas, it.next(), width, height);
+            oncanvas(canvas, it.next(), scaleX, scaleY);
             it.remove();
          }
          setImageBitmap(this.bitmap);
       }
    }
 
-   public void oncanvas(Canvas canvas, GetRandomEffect getRandomEffect, float f, float f2) {
+   public void oncanvas(Canvas canvas, GetRandomEffect getRandomEffect, float scaleX, float scaleY) {
       // Drawing uses the current brush rather than one stored with the effect. That is why replay
       // switches brushes before each stroke.
-      this.brushEffectLoad.oncanvas(canvas, getRandomEffect.x * f, getRandomEffect.y * f2, getRandomEffect.color, getRandomEffect.cell, getRandomEffect.angle, getRandomEffect.flip);
+      this.brushEffectLoad.oncanvas(canvas, getRandomEffect.x * scaleX, getRandomEffect.y * scaleY, getRandomEffect.color, getRandomEffect.cell, getRandomEffect.angle, getRandomEffect.flip);
    }
 
    public Bitmap getScreenBitmap() {
@@ -160,7 +159,7 @@ public class OverlayBrushView extends ImageView {
          this.brushEffectLoad.release();
       }
       // The bitmap is kept while strokes exist, so the drawing and undo history survive.
-      if (this.lists.isEmpty()) {
+      if (this.strokes.isEmpty()) {
          if (!(this.bitmap == null || this.bitmap.isRecycled())) {
             this.bitmap.recycle();
             this.bitmap = null;
@@ -185,13 +184,13 @@ public class OverlayBrushView extends ImageView {
 
    public void ClearAllBrushes() {
       if (!(this.bitmap == null || this.bitmap.isRecycled())) {
-         new Canvas(this.bitmap).drawColor(-16711936, PorterDuff.Mode.CLEAR);
+         new Canvas(this.bitmap).drawColor(Color.GREEN, PorterDuff.Mode.CLEAR);
          setImageBitmap(this.bitmap);
       }
       this.brushEffectLoadList.clear();
-      this.lists.clear();
+      this.strokes.clear();
    }
 
-   public void setScreenScale(float f) {
+   public void setScreenScale(float scale) {
    }
 }

@@ -291,8 +291,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             } else if (v == layMagicBrushDelete) {
                 magicburshOverlay.ClearAllBrushes();
             } else if (v == layMagicBrushUndo) {
-                // The Undo button calls RedoBrush on the overlay.
-                magicburshOverlay.RedoBrush();
+                // The Undo button calls UndoBrush on the overlay.
+                magicburshOverlay.UndoBrush();
             } else if (v == layMagicBrushDone) {
                 // This flag lets touches pass through the overlay again when the brush panel is
                 // closed. hideAllViews sets it the same way.
@@ -604,9 +604,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     /**
      * Reuses one progress dialog. Closing it is skipped when none has been created yet.
      */
-    private void setProgress(boolean flag) {
+    private void setProgress(boolean isVisible) {
         try {
-            if (flag) {
+            if (isVisible) {
                 if (materialProgressDialog == null) {
                     materialProgressDialog = new MaterialProgressDialog(getActivity());
                 }
@@ -1220,12 +1220,12 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
      * Wraps a bitmap in a new full-size, centred StickerView, puts it in edit mode and tracks it
      * in mViews. A null bitmap is ignored.
      */
-    public void initBitmapofStiker(Bitmap emoji_path) {
-        if (emoji_path != null) {
+    public void initBitmapofStiker(Bitmap stickerBitmap) {
+        if (stickerBitmap != null) {
             try {
                 isEditChange = true;
                 final StickerView stickerView = new StickerView(this);
-                stickerView.setBitmap(emoji_path);
+                stickerView.setBitmap(stickerBitmap);
                 stickerView.setOperationListener(new StickerView.OperationListener() {
                     @Override
                     public void onDeleteClick() {
@@ -1442,7 +1442,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                                           Bitmap loadedImage) {
                 System.out.println("AveryImage Loaded");
                 setProgress(false);
-                updateUiheight(loadedImage);
+                updateEffectImage(loadedImage);
             }
 
             @Override
@@ -1459,7 +1459,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
      * The effect thumbnails are built only after the base image has loaded, so a filter can never
      * be applied to a null original_img through the effect panel.
      */
-    private void updateUiheight(Bitmap original_img) {
+    private void updateEffectImage(Bitmap original_img) {
         if (original_img != null) {
             this.original_img = original_img;
             this.filtered_img = original_img;
@@ -1583,11 +1583,11 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(Bitmap save_path) {
-            super.onPostExecute(save_path);
+        protected void onPostExecute(Bitmap filteredBitmap) {
+            super.onPostExecute(filteredBitmap);
             setProgress(false);
-            if (save_path != null) {
-                imgFontView.setImageBitmap(save_path);
+            if (filteredBitmap != null) {
+                imgFontView.setImageBitmap(filteredBitmap);
 
             }
         }
