@@ -46,14 +46,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendNotification(remoteMessage.getNotification(), remoteMessage.getData());
     }
 
-    private void sendNotification(RemoteMessage.Notification messageBody, Map<String, String> image) {
+    private void sendNotification(RemoteMessage.Notification remoteNotification, Map<String, String> data) {
 
         // A data-only message has no notification part: title and text then stay empty.
-        String title = messageBody != null ? messageBody.getTitle() : null;
-        String body = messageBody != null ? messageBody.getBody() : null;
+        String title = remoteNotification != null ? remoteNotification.getTitle() : null;
+        String body = remoteNotification != null ? remoteNotification.getBody() : null;
         Bundle bundle = new Bundle();
         // An optional "picture" data key is forwarded to SplashActivity as an intent extra.
-        bundle.putString(FCM_PARAM, image.get(FCM_PARAM));
+        bundle.putString(FCM_PARAM, data.get(FCM_PARAM));
 
         Intent intent = new Intent(this, SplashActivity.class);
         intent.putExtras(bundle);
@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.ic_launcher);
 
         try {
-            String picture_url = image.get(FCM_PARAM);
+            String picture_url = data.get(FCM_PARAM);
             if (picture_url != null && !"".equals(picture_url)) {
                 // Downloads the image synchronously on the messaging callback thread; on an
                 // IOException the notification is still shown without the big picture.

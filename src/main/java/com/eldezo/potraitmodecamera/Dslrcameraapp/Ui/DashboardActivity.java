@@ -117,7 +117,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 }
                 path = file.getPath();
                 Uri bmpUri = Uri.parse("file://" + path);
-                intent = new Intent();
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -179,9 +178,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             // than the screen's shape uses the height, else the width. E.g. 3000x4000 on a
             // 1080x1920 screen gives 0.36, so 1080x1440.
             if ((float) bitmap.getWidth() / bitmap.getHeight() < (float) screen_width / screen_height) {
-                scale = (float) ((float) screen_height / (float) bitmap.getHeight());
+                scale = (float) screen_height / bitmap.getHeight();
             } else {
-                scale = (float) ((float) screen_width / (float) bitmap.getWidth());
+                scale = (float) screen_width / bitmap.getWidth();
             }
             return Bitmap.createScaledBitmap(bitmap, (int) (scale * bitmap.getWidth()), (int) (scale * bitmap.getHeight()), true);
         } else {

@@ -78,8 +78,8 @@ public class MyGallaryActivity extends BaseActivity {
 
     private void initView() {
         recyclerViewGalleryPhoto = (RecyclerView) findViewById(R.id.recyclerViewGalleryPhoto);
-        GridLayoutManager GridLayoutManager = new GridLayoutManager(activity, 3);
-        recyclerViewGalleryPhoto.setLayoutManager(GridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
+        recyclerViewGalleryPhoto.setLayoutManager(gridLayoutManager);
         recyclerViewGalleryPhoto.setItemAnimator(new DefaultItemAnimator());
         GetImagesFromSdcard();
     }
@@ -198,7 +198,7 @@ public class MyGallaryActivity extends BaseActivity {
                         filelist.remove(pagerPosition);
                         // The scan broadcast asks the media scanner to update its index for the
                         // deleted path.
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         mGalleryPhotoAdapter.notifyDataSetChanged();
                         // An empty list after the delete only shows a toast; the grid is already
                         // refreshed by the line above.

@@ -307,12 +307,12 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 
 		//------------------------------------Runtime Permission--------------------------//
-		boolean isPermission = !canReadWritePermission();
-		if (isPermission) {
+		boolean lacksPermission = !canReadWritePermission();
+		if (lacksPermission) {
 			openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION);
 		}
 
-		if (isPermission) return;
+		if (lacksPermission) return;
 		//------------------------------------------------------------------------------------//
 
 		switch (v.getId()) {
@@ -558,8 +558,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 				try {
 					String[] effectlist = getAssets().list("textures");
 					texture_res.clear();
-					for (String aFilelist : effectlist) {
-						texture_res.add("textures/" + aFilelist);
+					for (String fileName : effectlist) {
+						texture_res.add("textures/" + fileName);
 					}
 				} catch (Exception e) {
 					DebugMode.PrintException(e);
