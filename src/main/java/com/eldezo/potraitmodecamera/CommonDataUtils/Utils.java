@@ -42,8 +42,8 @@ public class Utils {
      */
     public static void setPref(Context context, String key, String value) {
         try {
-            final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = attributeUser.edit();
+            final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key, value);
             editor.apply();
         } catch (Exception ex) {
@@ -57,14 +57,14 @@ public class Utils {
      * ClassCastException, and unlike the setters nothing here catches it.
      */
     public static String getPref(Context context, String key, String defvalue) {
-        final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        return attributeUser.getString(key, defvalue);
+        final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        return prefs.getString(key, defvalue);
     }
 
     public static void setPref(Context context, String key, int value) {
         try {
-            final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = attributeUser.edit();
+            final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(key, value);
             editor.apply();
         } catch (Exception ex) {
@@ -74,14 +74,14 @@ public class Utils {
     }
 
     public static int getPref(Context context, String key, int defvalue) {
-        final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        return attributeUser.getInt(key, defvalue);
+        final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        return prefs.getInt(key, defvalue);
     }
 
     public static void setPref(Context context, String key, long value) {
         try {
-            final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = attributeUser.edit();
+            final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(key, value);
             editor.apply();
         } catch (Exception ex) {
@@ -91,8 +91,8 @@ public class Utils {
     }
 
     public static long getPref(Context context, String key, long defvalue) {
-        final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        return attributeUser.getLong(key, defvalue);
+        final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        return prefs.getLong(key, defvalue);
     }
 
     /**
@@ -101,8 +101,8 @@ public class Utils {
      */
     public static void setPref(Context context, String key, Boolean value) {
         try {
-            final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = attributeUser.edit();
+            final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(key, value);
             editor.apply();
         } catch (Exception ex) {
@@ -115,14 +115,14 @@ public class Utils {
      * A null default would throw NullPointerException on unboxing.
      */
     public static boolean getPref(Context context, String key, Boolean defvalue) {
-        final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        return attributeUser.getBoolean(key, defvalue);
+        final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        return prefs.getBoolean(key, defvalue);
     }
 
     public static void delPref(Context context, String key) {
         try {
-            final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = attributeUser.edit();
+            final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.remove(key);
             editor.apply();
         } catch (Exception ex) {
@@ -133,8 +133,8 @@ public class Utils {
 
     public static void ClearAllPreference(Context context) {
         try {
-            final SharedPreferences attributeUser = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = attributeUser.edit();
+            final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.clear();
             editor.apply();
         } catch (Exception ex) {
@@ -234,12 +234,12 @@ public class Utils {
 
 
         if (isSuccess && pictures.isDirectory()) {
-            File[] filename = pictures.listFiles();
+            File[] pictureFiles = pictures.listFiles();
 
-            if (filename != null) {
-                for (int i = 0; i < filename.length; i++) {
-                    if (filename[i].getAbsolutePath().contains("Potrait Mode Camera")) {
-                        files.add(filename[i].getAbsolutePath());
+            if (pictureFiles != null) {
+                for (int i = 0; i < pictureFiles.length; i++) {
+                    if (pictureFiles[i].getAbsolutePath().contains("Potrait Mode Camera")) {
+                        files.add(pictureFiles[i].getAbsolutePath());
                     }
                 }
             }

@@ -84,21 +84,20 @@ public class BrushView extends View implements View.OnTouchListener {
         // current path at the new width.
         this.strokePaint.setStrokeWidth(this.pointSize);
         switch (event.getAction()) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Pointer actions carry index
-            // bits and fall through to default.
-            case 0:
-                currentPath.moveTo((float) touchX, (float) touchY);
+            // Pointer actions carry index bits and fall through to default.
+            case MotionEvent.ACTION_DOWN:
+                currentPath.moveTo(touchX, touchY);
                 maskCanvas.drawPath(currentPath, strokePaint);
                 break;
-            case 1:
-                currentPath.lineTo((float) touchX, (float) touchY);
+            case MotionEvent.ACTION_UP:
+                currentPath.lineTo(touchX, touchY);
                 maskCanvas.drawPath(currentPath, strokePaint);
                 completedPaths.add(currentPath);
                 // A fresh path for the next stroke; the finished one stays in completedPaths.
                 currentPath = new Path();
                 break;
-            case 2:
-                currentPath.lineTo((float) touchX, (float) touchY);
+            case MotionEvent.ACTION_MOVE:
+                currentPath.lineTo(touchX, touchY);
                 maskCanvas.drawPath(currentPath, strokePaint);
                 break;
             default:

@@ -45,8 +45,8 @@ public class ImageLoader2 {
          * Every task from this builder shares this one params object, so a later setRadius also
          * changes tasks created earlier.
          */
-        public Builder setRadius(int i) {
-            this.params.radius = i;
+        public Builder setRadius(int radius) {
+            this.params.radius = radius;
             return this;
         }
 

@@ -1,7 +1,6 @@
 package com.eldezo.potraitmodecamera.CommonDataUtils.Views;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -32,8 +31,7 @@ public class FontTextView extends TextView {
      * from assets.
      */
     public static Typeface getNormal(Context context) {
-        final AssetManager assets = context.getAssets();
-        return Typeface.createFromAsset(assets, "RobotoLight.ttf");
+        return Typeface.createFromAsset(context.getAssets(), "RobotoLight.ttf");
     }
 
     public void init() {

@@ -47,16 +47,16 @@ public class BackGroundColorsAdapter extends RecyclerView.Adapter<BackGroundColo
 
     public void onBindViewHolder(MyViewHolder holder, final int i) {
 
-        final String emoji_path = albumList.get(i);
-        System.out.println("emoji_path......................" + emoji_path.toString());
-        if (emoji_path.startsWith("file:///")) {
+        final String entry = albumList.get(i);
+        System.out.println("emoji_path......................" + entry);
+        if (entry.startsWith("file:///")) {
             Glide.with(mContext)
-                    .load(Uri.parse(emoji_path))
+                    .load(Uri.parse(entry))
                     .into(holder.imageview);
         } else {
             // Colour entries are shown as swatches.
             Glide.with(mContext).clear(holder.imageview);
-            holder.imageview.setImageDrawable(new ColorDrawable(Color.parseColor(emoji_path)));
+            holder.imageview.setImageDrawable(new ColorDrawable(Color.parseColor(entry)));
         }
 
     }

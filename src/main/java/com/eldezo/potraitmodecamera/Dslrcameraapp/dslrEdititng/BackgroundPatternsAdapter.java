@@ -46,9 +46,9 @@ public class BackgroundPatternsAdapter extends RecyclerView.Adapter<BackgroundPa
 
     public void onBindViewHolder(MyViewHolder holder, final int i) {
 
-        final String emoji_path = albumList.get(i);
+        final String path = albumList.get(i);
         Glide.with(mContext)
-                .load(Uri.parse(emoji_path.startsWith("file:///") ? emoji_path : "file:///android_asset/" + emoji_path)).into(holder.imageview);
+                .load(Uri.parse(path.startsWith("file:///") ? path : "file:///android_asset/" + path)).into(holder.imageview);
 
     }
 

@@ -45,7 +45,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.MyViewHold
         final String color = albumList.get(i);
         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException on anything else, so one bad entry stops binding.
-        holder.imageview.setBackgroundColor(Color.parseColor(albumList.get(i)));
+        holder.imageview.setBackgroundColor(Color.parseColor(color));
 
     }
 

@@ -26,10 +26,10 @@ public class EmojieAdapter extends RecyclerView.Adapter<EmojieAdapter.MyViewHold
     private Context mContext;
     private EmojieItemClickListener clickListener;
 
-    public EmojieAdapter(Activity activity, ArrayList<EmojiObject> imagePathArray) {
+    public EmojieAdapter(Activity activity, ArrayList<EmojiObject> emojiList) {
         mContext = activity;
         // Holds the caller's list itself, so updateData also clears that caller list.
-        albumList = imagePathArray;
+        albumList = emojiList;
     }
 
     public void setClickListener(EmojieItemClickListener itemClickListener) {
@@ -48,8 +48,8 @@ public class EmojieAdapter extends RecyclerView.Adapter<EmojieAdapter.MyViewHold
      */
     public void onBindViewHolder(MyViewHolder holder, final int i) {
 
-        EmojiObject oData = albumList.get(i);
-        final String emoji_path = oData.emoji_path;
+        EmojiObject emoji = albumList.get(i);
+        final String emoji_path = emoji.emoji_path;
         System.out.println("emoji_path......................" + emoji_path);
         Glide.with(mContext)
                 .load(Uri.parse("file:///android_asset/" + emoji_path)).into(holder.imageview);
@@ -59,9 +59,9 @@ public class EmojieAdapter extends RecyclerView.Adapter<EmojieAdapter.MyViewHold
      * Clear then addAll on the same list: if the argument is the backing list itself, clear
      * empties it first and the grid ends up blank.
      */
-    public void updateData(ArrayList<EmojiObject> imagePathArray) {
+    public void updateData(ArrayList<EmojiObject> emojiList) {
         albumList.clear();
-        albumList.addAll(imagePathArray);
+        albumList.addAll(emojiList);
         // Full refresh; no per-item animation.
         notifyDataSetChanged();
     }

@@ -45,10 +45,10 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
 
     public void onBindViewHolder(MyViewHolder holder, final int i) {
 
-        final String emoji_path = albumList.get(i);
-        System.out.println("emoji_path......................" + emoji_path.toString());
+        final String path = albumList.get(i);
+        System.out.println("emoji_path......................" + path);
         Glide.with(mContext)
-                .load(Uri.parse("file:///" + emoji_path)).into(holder.imageview);
+                .load(Uri.parse("file:///" + path)).into(holder.imageview);
 
     }
 

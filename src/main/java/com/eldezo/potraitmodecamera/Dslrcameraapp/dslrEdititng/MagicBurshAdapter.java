@@ -47,10 +47,10 @@ public class MagicBurshAdapter extends RecyclerView.Adapter<MagicBurshAdapter.My
      */
     public void onBindViewHolder(MyViewHolder holder, final int i) {
 
-        final String emoji_path = albumList.get(i);
-        System.out.println("emoji_path......................" + emoji_path.toString());
+        final String path = albumList.get(i);
+        System.out.println("emoji_path......................" + path);
         Glide.with(mContext)
-                .load(Uri.parse("file:///android_asset/" + emoji_path))
+                .load(Uri.parse("file:///android_asset/" + path))
                 .into(holder.imageview);
 
     }

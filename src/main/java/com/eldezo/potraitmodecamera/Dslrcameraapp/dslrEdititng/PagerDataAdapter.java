@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.eldezo.potraitmodecamera.CommonDataUtils.TouchImageView;
 import com.eldezo.potraitmodecamera.R;
@@ -48,7 +47,7 @@ public class PagerDataAdapter extends PagerAdapter {
         imgDisplay=(TouchImageView) itemView.findViewById(R.id.imgDisplay);
         // Each entry is parsed as a URI, so the list must hold URI strings.
         imgDisplay.setImageURI(Uri.parse(contentlist.get(position)));
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 

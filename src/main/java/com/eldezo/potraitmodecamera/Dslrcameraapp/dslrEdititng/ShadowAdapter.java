@@ -25,11 +25,11 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.MyViewHold
     private List<String> albumList = new ArrayList<>();
     private ShadowItemClickListener clickListener;
 
-    public ShadowAdapter(Activity context, ArrayList<String> arrayList)
+    public ShadowAdapter(Activity context, ArrayList<String> colorList)
     {
         this.mContext = context;
         // The caller's list is kept by reference, so changes to it appear after a notify call.
-        this.albumList = arrayList;
+        this.albumList = colorList;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
@@ -64,13 +64,13 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.MyViewHold
 
     public interface ShadowItemClickListener
     {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_color, viewGroup, false));
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_color, parent, false));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.MyViewHold
         String color = albumList.get(i);
        // parseColor throws IllegalArgumentException for unknown names or malformed hex such as
        // "#12345".
-       myViewHolder.imageview.setBackgroundColor(Color.parseColor(albumList.get(i)));
+       myViewHolder.imageview.setBackgroundColor(Color.parseColor(color));
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.lang.reflect.Array;
-
 /**
  * Loop state lives in static fields, so two scaleAndBlur calls must not run at the same time.
  */
@@ -33,7 +31,7 @@ public class BlurFilterHelper {
     public static int getExifRotation(String imgPath) {
         try {
             ExifInterface exif = new ExifInterface(imgPath);
-            String rotationAmount = exif.getAttribute("Orientation");
+            String rotationAmount = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 
             if (TextUtils.isEmpty(rotationAmount)) return 0;
 
@@ -92,7 +90,7 @@ public class BlurFilterHelper {
             int yw = 0;
             int yi = 0;
             // Circular buffer of div RGB samples, indexed by stackpointer.
-            int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{div, 3});
+            int[][] stack = new int[div][3];
             int r1 = radius + 1;
             for (int y = 0; y < h; y++) {
                 int rsum = 0;
@@ -104,22 +102,22 @@ public class BlurFilterHelper {
                 int rinsum = 0;
                 int ginsum = 0;
                 int binsum = 0;
-                for (int i2 = -radius; i2 <= radius; i2++) {
+                for (int i = -radius; i <= radius; i++) {
                     // Edge clamp: positions left of column 0 repeat the first pixel.
-                    int p = pix[Math.min(w1, Math.max(i2, 0)) + yi];
-                    int[] sir = stack[radius + i2];
+                    int p = pix[Math.min(w1, Math.max(i, 0)) + yi];
+                    int[] sir = stack[radius + i];
                     // Masks 0xFF0000 and 0xFF00 extract red and green; alpha is ignored in this
                     // pass.
                     sir[0] = (p & 16711680) >> 16;
                     sir[1] = (p & 65280) >> 8;
                     sir[2] = p & 255;
-                    int rbs = r1 - Math.abs(i2);
+                    int rbs = r1 - Math.abs(i);
                     rsum += sir[0] * rbs;
                     gsum += sir[1] * rbs;
                     bsum += sir[2] * rbs;
                     // Samples right of the centre form the incoming sums; the centre and those to
                     // its left form the outgoing sums.
-                    if (i2 > 0) {
+                    if (i > 0) {
                         rinsum += sir[0];
                         ginsum += sir[1];
                         binsum += sir[2];
@@ -183,18 +181,18 @@ public class BlurFilterHelper {
                 inGreen = 0;
                 inRed = 0;
                 int yp = -radius * w;
-                for (int i3 = -radius; i3 <= radius; i3++) {
+                for (int i = -radius; i <= radius; i++) {
                     // Negative row offsets clamp to row 0.
                     yi = Math.max(0, yp) + x;
-                    channelBuffer = stack[radius + i3];
+                    channelBuffer = stack[radius + i];
                     channelBuffer[0] = r[yi];
                     channelBuffer[1] = g[yi];
                     channelBuffer[2] = b[yi];
-                    weight = r1 - Math.abs(i3);
+                    weight = r1 - Math.abs(i);
                     sumRed += r[yi] * weight;
                     sumGreen += g[yi] * weight;
                     sumBlue += b[yi] * weight;
-                    if (i3 > 0) {
+                    if (i > 0) {
                         inRed += channelBuffer[0];
                         inGreen += channelBuffer[1];
                         inBlue += channelBuffer[2];
@@ -203,28 +201,28 @@ public class BlurFilterHelper {
                         outGreen += channelBuffer[1];
                         outBlue += channelBuffer[2];
                     }
-                    if (i3 < h1) {
+                    if (i < h1) {
                         yp += w;
                     }
                 }
                 int yi2 = x;
-                int stackpointer2 = radius;
-                for (int y2 = 0; y2 < h; y2++) {
+                int stackpointer = radius;
+                for (int y = 0; y < h; y++) {
                     // -16777216 is 0xFF000000, so each pixel keeps its original alpha.
                     pix[yi2] = (dv[sumRed] << 16) | (pix[yi2] & -16777216) | (dv[sumGreen] << 8) | dv[sumBlue];
                     sumRed -= outRed;
                     sumGreen -= outGreen;
                     sumBlue -= outBlue;
-                    channelBuffer = stack[((stackpointer2 - radius) + div) % div];
+                    channelBuffer = stack[((stackpointer - radius) + div) % div];
                     outRed -= channelBuffer[0];
                     outGreen -= channelBuffer[1];
                     outBlue -= channelBuffer[2];
                     if (x == 0) {
                         // The row offset is stored already multiplied by w and filled only on the
                         // first column.
-                        vmin[y2] = Math.min(y2 + r1, h1) * w;
+                        vmin[y] = Math.min(y + r1, h1) * w;
                     }
-                    currentPixel=x + vmin[y2];
+                    currentPixel=x + vmin[y];
                     channelBuffer[0] = r[currentPixel];
                     channelBuffer[1] = g[currentPixel];
                     channelBuffer[2] = b[currentPixel];
@@ -234,8 +232,8 @@ public class BlurFilterHelper {
                     sumRed += inRed;
                     sumGreen += inGreen;
                     sumBlue += inBlue;
-                    stackpointer2 = (stackpointer2 + 1) % div;
-                    channelBuffer = stack[stackpointer2 % div];
+                    stackpointer = (stackpointer + 1) % div;
+                    channelBuffer = stack[stackpointer % div];
                     outRed += channelBuffer[0];
                     outGreen += channelBuffer[1];
                     outBlue += channelBuffer[2];
