@@ -14,7 +14,7 @@ import com.eldezo.potraitmodecamera.Views.bitmap.BlurParams;
  * ImageView.
  */
 public class ImageLoader2 {
- private static final String TAG = "C3613a";
+ private static final String TAG = "ImageLoader2";
 
     public static class BlurCallbacks {
         public interface BlurCallback {

@@ -160,7 +160,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         }
 
         // The blur runs only when the drag ends, not on every progress change, so one drag causes
-        // a single fastblur of the full background.
+        // a single blur of the full background.
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             try {
