@@ -980,7 +980,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
             // is ignored.
             path.addRect(0, touchY - lineSpread, this.displayWidth, touchY + lineSpread, Path.Direction.CW);
         } else {
-            path.addCircle(touchX, touchY, (float) this.brushRadius, Path.Direction.CW);
+            path.addCircle(touchX, touchY, this.brushRadius, Path.Direction.CW);
         }
 
         canvas.drawPath(path, paint);
@@ -996,15 +996,15 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         // edge and dashed lines for the outer edge. They are baked into the bitmap, so they reach
         // the saved image unless the paints are transparent.
         if (this.blurShape.equals("linear")) {
-            canvas.drawLine(0, (touchY - ((float) lineSpread)) + 15.0f, (float) this.displayWidth, (touchY - ((float) lineSpread)) + 15.0f, solidPaint);
-            canvas.drawLine(0, (touchY + ((float) lineSpread)) - 15.0f, (float) this.displayWidth, (touchY + ((float) lineSpread)) - 15.0f, solidPaint);
-            canvas.drawLine(0, touchY - ((float) lineSpread) - 30.0f, (float) this.displayWidth, touchY - ((float) lineSpread) - 30.0f, dashedPaint);
-            canvas.drawLine(0, touchY + ((float) lineSpread) + 30.0f, (float) this.displayWidth, touchY + ((float) lineSpread) + 30.0f, dashedPaint);
+            canvas.drawLine(0, (touchY - lineSpread) + 15.0f, this.displayWidth, (touchY - lineSpread) + 15.0f, solidPaint);
+            canvas.drawLine(0, (touchY + lineSpread) - 15.0f, this.displayWidth, (touchY + lineSpread) - 15.0f, solidPaint);
+            canvas.drawLine(0, touchY - lineSpread - 30.0f, this.displayWidth, touchY - lineSpread - 30.0f, dashedPaint);
+            canvas.drawLine(0, touchY + lineSpread + 30.0f, this.displayWidth, touchY + lineSpread + 30.0f, dashedPaint);
         } else {
             // The solid circle is drawn 30 px inside the brush radius and the dashed circle 30 px
             // outside it, bracketing the feathered edge.
-            canvas.drawCircle(touchX, touchY, ((float) this.brushRadius) - 30.0f, solidPaint);
-            canvas.drawCircle(touchX, touchY, ((float) this.brushRadius) + 30.0f, dashedPaint);
+            canvas.drawCircle(touchX, touchY, this.brushRadius - 30.0f, solidPaint);
+            canvas.drawCircle(touchX, touchY, this.brushRadius + 30.0f, dashedPaint);
         }
         this.radial_overlay_image.setImageBitmap(bitmap);
         // Returns the uncut overlay, not the masked bitmap that is shown.
